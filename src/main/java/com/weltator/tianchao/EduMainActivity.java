@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aa.bb.AppConnect;
 import com.aa.bb.MiniAdView;
@@ -103,10 +104,17 @@ public class EduMainActivity extends ParentActivity implements View.OnClickListe
 			this.startActivity(new Intent(this, ShopActivity.class));
 			break;
 		case R.id.btn_main_help:
-			this.startActivity(new Intent(this, HelpActivity.class));
+			this.startActivity(new Intent(this, FAQActivity.class));
 			break;
 		case R.id.btn_main_setting:
 			this.startActivity(new Intent(EduMainActivity.this, SettingActivity2.class));
+			break;
+		case R.id.btn_main_keep:
+			if (app.getErrorQuestions().isEmpty()) {
+				Toast.makeText(this, R.string.keep_empty, Toast.LENGTH_SHORT).show();
+			} else {
+				this.startActivity(new Intent(this, ErrorQuestionActivity.class));
+			}
 			break;
 		case R.id.btn_main_feedback:
 			UMFeedbackService.openUmengFeedbackSDK(this);
@@ -171,6 +179,7 @@ public class EduMainActivity extends ParentActivity implements View.OnClickListe
 		btnFeedback = (Button) findViewById(R.id.btn_main_feedback);
 		btnFeedback.setOnClickListener(this);
 		btnKeep = (Button) findViewById(R.id.btn_main_keep);
+		btnKeep.setOnClickListener(this);
 		versionText = (TextView) findViewById(R.id.main_version_text);
 		titleText = (TextView) findViewById(R.id.main_title_text);
 		subtitleText = (TextView) findViewById(R.id.main_subtitle_text);

@@ -135,7 +135,7 @@ public class ErrorQuestionActivity extends ParentActivity implements
 				if (currentQuestion.getType().equals("1")) {
 					explainText.setText(currentQuestion.getExplanation());
 					explainPopup.showAtLocation(
-							findViewById(R.id.regular_questions_root),
+							(View) findViewById(R.id.regular_questions_root),
 							Gravity.CENTER_VERTICAL, 0, 0);
 				} else {
 					UMFeedbackService.openUmengFeedbackSDK(this);
@@ -227,7 +227,7 @@ public class ErrorQuestionActivity extends ParentActivity implements
 		answerButton.setTextSize(textSize);
 
 		questionText.setWidth(contentWidth);
-		questionText.setHeight((int) (contentWidth / questionAspectRatio));
+		questionText.setHeight((int) (contentWidth / questionRatio));
 		optionButtonA.setWidth(contentWidth);
 		optionButtonA.setHeight(buttonHeight);
 		optionButtonB.setWidth(contentWidth);

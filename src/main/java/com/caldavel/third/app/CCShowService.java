@@ -28,7 +28,8 @@ import java.util.Date;
  * instance and post all window work to uiHandler, which runs on the main thread where the service
  * is created.
  */
-public class CCShowService extends Service implements android.view.GestureDetector.OnGestureListener {
+public class CCShowService extends Service implements android.view.GestureDetector.OnGestureListener,
+		View.OnTouchListener {
 	public static final int MSG_CCSHOW_UI_DISPLAY = 1;
 	public static final int MSG_CCSHOW_UI_CANCEL = 2;
 	public static final int MSG_CCSHOW_UI_SLIDE_ACCEPT_TRIGGER = 3;
@@ -176,6 +177,14 @@ public class CCShowService extends Service implements android.view.GestureDetect
 	public boolean onSingleTapUp(MotionEvent e) {
 		
 		return false;
+	}
+
+	/**
+	 * The detail card's touches, fed to the gesture detector so that a swipe reaches onFling.
+	 */
+	public boolean onTouch(View v, MotionEvent event) {
+		this.gestureDetector.onTouchEvent(event);
+		return true;
 	}
 
 	public void onCreate() {

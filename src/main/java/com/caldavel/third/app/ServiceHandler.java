@@ -112,6 +112,13 @@ final class ServiceHandler extends Handler {
 								this.service,
 								this.service.company,this.service.windowManager,this.service.layoutParams);
 						this.service.windowManager.addView(this.service.floatView,this.service.layoutParams);
+						// The swipe cases move the card's slide views, and its touches feed onFling.
+						DetailFloatView card = (DetailFloatView) this.service.floatView;
+						this.service.acceptSlideIcon = card.acceptSlideIcon;
+						this.service.acceptButton = card.acceptButton;
+						this.service.hangupSlideIcon = card.hangupSlideIcon;
+						this.service.hangupIcon = card.hangupIcon;
+						card.setOnTouchListener(this.service);
 						this.service.gifView = new com.caldavel.android.corp.util.gif.GifView(this.service.context);
 						if (AppConfig.current.showGif) {
 							InputStream gifStream =null;

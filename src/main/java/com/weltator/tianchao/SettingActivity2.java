@@ -1,0 +1,8 @@
+package com.weltator.tianchao;
+
+/**
+ * Opened by the main menu's Setting button. What this screen shows is not part of these sources, so it
+ * shows only its name, the label the manifest gives it.
+ */
+public class SettingActivity2 extends ParentActivity {
+}
