@@ -2,6 +2,7 @@ package com.caldavel.android.corp.util;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsoluteLayout;
@@ -51,6 +52,12 @@ public class DetailFloatView extends AbsoluteLayout {
 		acceptSlideIcon.setBackgroundColor(0xFF43A047);
 		acceptSlideIcon.setVisibility(View.INVISIBLE);
 		add(acceptSlideIcon, 0, bandY, band, band);
+	}
+
+	/** The card takes every touch itself, so a swipe that starts on a slide view still counts. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return true;
 	}
 
 	private void add(View view, int x, int y, int width, int height) {
