@@ -96,17 +96,22 @@ public class CallCardTest {
 		waitFor(() -> !windows().contains(answered.floatView));
 	}
 
+	private static long warnings() {
+		return ShadowLog.getLogsForTag("SCallReceiver").stream()
+				.filter(log -> log.msg.startsWith("Warning")).count();
+	}
+
 	@Test
 	public void noCardForEmptyUnknownOrIdleCallsOrWhileOneIsUp() {
 		broadcast("RINGING", "");
 		broadcast("RINGING", "4009999999");
+		waitFor(() -> warnings() == 2);
 		PhoneHelper.callState = -1;
 		CallReceiver.tryShowCCShow(DETAIL_COMPANY, app());
 		CallReceiver.ccShowActive = true;
 		PhoneHelper.callState = 1;
 		CallReceiver.tryShowCCShow(DETAIL_COMPANY, app());
-		waitFor(() -> ShadowLog.getLogsForTag("SCallReceiver").stream()
-				.filter(log -> log.msg.startsWith("Warning")).count() == 4);
+		assertEquals(4, warnings());
 		assertNull(shadowOf(app()).peekNextStartedService());
 	}
 

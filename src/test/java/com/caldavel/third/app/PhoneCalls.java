@@ -32,9 +32,10 @@ class PhoneCalls {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** A new call's world: no card up and the app started. */
+	/** A new call's world: no card up (an earlier card's timers stop) and the app started. */
 	static void startApp() {
 		CCShowService.instance = null;
+		CCShowService.hasClosed = true;
 		CCShowService.gifViewShown = false;
 		CallReceiver.ccShowActive = false;
 		CallReceiver.callDuration = 0;
