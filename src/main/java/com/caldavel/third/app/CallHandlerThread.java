@@ -47,15 +47,12 @@ final class CallHandlerThread extends Thread {
 		}
 	}
 
-	final CallReceiver receiver;
-
 	private final Context context;
 
 	private final Intent intent;
 
 	CallHandlerThread(CallReceiver receiver, Context context, Intent intent) {
 		super();
-		this.receiver = receiver;
 		this.context = context;
 		this.intent = intent;
 	}

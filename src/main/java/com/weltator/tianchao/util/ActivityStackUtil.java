@@ -34,6 +34,5 @@ public class ActivityStackUtil {
 		for (Activity open : new ArrayList<Activity>(activities)) {
 			open.finish();
 		}
-		activity.finish();
 	}
 }
