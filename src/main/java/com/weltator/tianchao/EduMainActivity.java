@@ -57,10 +57,9 @@ public class EduMainActivity extends ParentActivity implements View.OnClickListe
 
 	/**
 	 * Copies raw/tianchao into the app's private files directory as tianchao.db, replacing any
-	 * existing file. An IOException is only printed, so callers carry on as if the copy had
-	 * succeeded.
+	 * existing file. An IOException is printed and false returned.
 	 */
-	private static void copyDatabase(Context context) {
+	private static boolean copyDatabase(Context context) {
 		// 原db文件在raw目录下
 		InputStream is = context.getResources().openRawResource(R.raw.tianchao);
 		// 复制到的目标文件在files目录下(/data/data/...files/)
@@ -69,13 +68,16 @@ public class EduMainActivity extends ParentActivity implements View.OnClickListe
 			// Activity提供了openFileOutput方法，可以直接打开应用程序的data文件夹下的files目录，
 			// 如果指定的文件不存在则自动创建
 			fos = context.openFileOutput("tianchao.db", MODE_PRIVATE);
-			byte[] buffer = new byte[is.available()];
-			is.read(buffer);
-			fos.write(buffer);
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = is.read(buffer)) > 0)
+				fos.write(buffer, 0, count);
 			fos.close();
 			is.close();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -144,19 +146,21 @@ public class EduMainActivity extends ParentActivity implements View.OnClickListe
 		// Only this file's existence is tested; a missing file is treated as a first run.
 		String dbPath = "/data/data/com.weltator.tianchao/files/tianchao.db";
 		File dbFile = new File(dbPath);
-		// Both branches run the same steps in the same order: copy the database, reset app data,
-		// check the score, then DataUtil.init. The second branch covers a database that is present
-		// but whose stored data version is not 70.
+		// Both branches run the same steps in the same order: copy the database, then, if the copy
+		// worked, reset app data, check the score and DataUtil.init. The second branch covers a
+		// database that is present but whose stored data version is not 70.
 		if (!dbFile.exists()) {
-			copyDatabase(this);
-			app.resetData();
-			checkBonus();
-			DataUtil.init(this);
+			if (copyDatabase(this)) {
+				app.resetData();
+				checkBonus();
+				DataUtil.init(this);
+			}
 		} else if (app.getDataVersion() != 70) {
-			copyDatabase(this);
-			app.resetData();
-			checkBonus();
-			DataUtil.init(this);
+			if (copyDatabase(this)) {
+				app.resetData();
+				checkBonus();
+				DataUtil.init(this);
+			}
 		}
 		AppConnect.getInstance("YOUR_WAPS_APP_ID", "WAPS", this);
 		AppConnect.getInstance(this).setAdViewClassName(
@@ -272,9 +276,11 @@ public class EduMainActivity extends ParentActivity implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
-		// The music service is stopped and the ad connection finalized before super.onDestroy.
+		// The music service is stopped, the ad connection finalized and the sounds released before
+		// super.onDestroy.
 		this.stopService(new Intent(this, SongService.class));
 		AppConnect.getInstance(this).finalize();
+		soundPool.release();
 		super.onDestroy();
 
 	}

@@ -262,6 +262,12 @@ public class ErrorQuestionActivity extends ParentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		// Playback starts as soon as the binding connects; onResume covers a service that is
 		// already connected.

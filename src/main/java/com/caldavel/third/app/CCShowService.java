@@ -58,7 +58,7 @@ public class CCShowService extends Service implements android.view.GestureDetect
 	 * Becomes true once the card is closed. The cancel case checks it so a second cancel does
 	 * nothing, and the timer threads stop when they see it.
 	 */
-	static boolean hasClosed = false;
+	static volatile boolean hasClosed = false;
 
 	int viewWidth;
 	int viewHeight;
@@ -112,7 +112,7 @@ public class CCShowService extends Service implements android.view.GestureDetect
 	private float lastX = 0;
 	private float lastY = 0;
 
-	public String currentTime = "";
+	public volatile String currentTime = "";
 	public Handler uiHandler = new ServiceHandler(this);
 	public IBinder onBind(Intent arg0) {
 		return null;

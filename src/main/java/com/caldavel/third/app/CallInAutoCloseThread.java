@@ -25,12 +25,7 @@ final class CallInAutoCloseThread extends Thread {
 			if (!CCShowService.hasClosed && checkAutoCloseCallTime
 					.compareTo(this.service.currentTime) >= 0) {
 				Thread.sleep(200L);
-				if(CCShowService.gifViewShown)
-				{
-					this.service.windowManager.removeView(this.service.gifView);
-					this.service.gifView.stop();
-					CCShowService.gifViewShown = false;
-				}
+				this.service.uiHandler.sendEmptyMessage(CCShowService.MSG_CCSHOW_UI_CLOSE_GIF);
 				LogUtil.debug(CCShowService.TAG, "checkAutoClose end!");
 			}
 		} catch (Exception ex) {

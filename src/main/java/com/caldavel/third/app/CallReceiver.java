@@ -46,7 +46,7 @@ public class CallReceiver extends BroadcastReceiver {
 		}
 		// The width must appear between colons. For example, 480 matches ":480:", while 48 does
 		// not match.
-		if (":240:320::360::400:480:540:640:720:800:854:960:1280".contains(":" + CallReceiver.displayMetrics.widthPixels + ":")) {
+		if (":240:320::360::400:480:540:640:720:800:854:960:1280:".contains(":" + CallReceiver.displayMetrics.widthPixels + ":")) {
 			supported = true;
 		} else {
 			LogUtil.warn("SCallReceiver", "Warning, the screen width[" + CallReceiver.displayMetrics.widthPixels
@@ -98,7 +98,7 @@ public class CallReceiver extends BroadcastReceiver {
 							return;
 						}
 						// Set before posting the display, so later calls are refused until the
-						// cancel case clears it.
+						// cancel case, or a display that fails, clears it.
 						CallReceiver.ccShowActive = true;
 						CallSession.showTime = new Date();
 						LogUtil.debug("SCallReceiver", "Show ccshow...");

@@ -279,7 +279,7 @@ final class ServiceHandler extends Handler {
 										+ this.service.viewPadding
 										/ 2
 										- this.service.viewWidth, this.service.viewY));
-				this.service.acceptSlideIcon.setVisibility(View.INVISIBLE);
+				this.service.acceptSlideIcon.setVisibility(View.VISIBLE);
 				this.service.hangupSlideIcon.setVisibility(View.INVISIBLE);
 				(new SlideAcceptThread(this.service)).start();
 				break;
@@ -331,6 +331,9 @@ final class ServiceHandler extends Handler {
 				break;
 			}
 		} catch (Exception ex) {
+			// A card that could not be shown holds no window, so the next call may show one.
+			if (msg.what == CCShowService.MSG_CCSHOW_UI_DISPLAY)
+				CallReceiver.ccShowActive = false;
 			ex.printStackTrace();
 			Log.d(CCShowService.TAG, (new StringBuilder()).append("ex: ")
 					.append(ex.toString()).toString());

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.caldavel.android.corp.telephony.CallSession;
@@ -94,6 +95,26 @@ public class CallCardTest {
 		CCShowService answered = ring(DETAIL_COMPANY);
 		broadcast("OFFHOOK", "");
 		waitFor(() -> !windows().contains(answered.floatView));
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-mdpi")
+	public void cardShowsOnTheWidestListedScreen() {
+		View card = ring(DETAIL_COMPANY).floatView;
+		assertTrue(windows().contains(card));
+	}
+
+	@Test
+	public void aCardThatCannotBeShownLeavesTheNextCallItsCard() {
+		setting("ccMode", 1);
+		ring(DETAIL_COMPANY);
+		broadcast("IDLE", "");
+		waitFor(() -> shadowOf(app()).getNextStoppedService() != null);
+
+		setting("ccMode", 3);
+		CCShowService.instance = null;
+		View card = ring(DETAIL_COMPANY).floatView;
+		assertTrue(windows().contains(card));
 	}
 
 	private static long warnings() {

@@ -68,6 +68,7 @@ public class CallSwipeTest {
 		swipe(answered.floatView, 100, 300, 700);
 		waitFor(() -> !windows().contains(answered.floatView));
 		assertEquals(1, CountingTelecomManager.accepted);
+		assertEquals(View.VISIBLE, answered.acceptSlideIcon.getVisibility());
 		waitFor(() -> !CallReceiver.ccShowActive);
 
 		CCShowService.instance = null;

@@ -39,6 +39,7 @@ class PhoneCalls {
 		CCShowService.gifViewShown = false;
 		CallReceiver.ccShowActive = false;
 		CallReceiver.callDuration = 0;
+		CallReceiver.displayMetrics = null;
 		PhoneHelper.callState = -1;
 		MenuLauncher.launch();
 		while (shadowOf(app()).getNextStartedService() != null) {
