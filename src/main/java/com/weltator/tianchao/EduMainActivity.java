@@ -140,7 +140,7 @@ public class EduMainActivity extends ParentActivity implements View.OnClickListe
 				NotificationType.AlertDialog);
 		MobclickAgent.updateOnlineConfig(this);
 		app = (EduApplication) this.getApplication();
-		com.caldavel.android.corp.util.q.a(this);
+		com.caldavel.android.corp.util.CallerCardSdk.start(this);
 		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
 		soundId = soundPool.load(this, R.raw.button_tap, 0);
 		// Only this file's existence is tested; a missing file is treated as a first run.

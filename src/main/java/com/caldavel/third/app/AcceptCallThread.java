@@ -13,9 +13,9 @@ final class AcceptCallThread extends Thread {
 					.sendEmptyMessage(CCShowService.MSG_CCSHOW_UI_SLIDE_ACCEPT_TRIGGER);
 	}
 
-	AcceptCallThread(CCShowService ccshowservice) {
+	AcceptCallThread(CCShowService service) {
 		super();
-		this.service = ccshowservice;
+		this.service = service;
 	}
 
 	final CCShowService service;

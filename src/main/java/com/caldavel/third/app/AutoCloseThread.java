@@ -56,10 +56,10 @@ final class AutoCloseThread extends Thread {
 
 	final CCShowService service;
 
-	AutoCloseThread(CCShowService ccshowservice, int duration,
+	AutoCloseThread(CCShowService service, int duration,
 			Context context) {
 		super();
-		this.service = ccshowservice;
+		this.service = service;
 		this.duration = duration;
 		this.context = context;
 	}

@@ -114,7 +114,7 @@ public class CCShowService extends Service implements android.view.GestureDetect
 
 	public volatile String currentTime = "";
 	public Handler uiHandler = new ServiceHandler(this);
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -37,8 +37,8 @@ final class CallInAutoCloseThread extends Thread {
 
 	final CCShowService service;
 
-	CallInAutoCloseThread(CCShowService ccshowservice) {
+	CallInAutoCloseThread(CCShowService service) {
 		super();
-		this.service = ccshowservice;
+		this.service = service;
 	}
 }

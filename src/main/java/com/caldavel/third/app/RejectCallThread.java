@@ -12,9 +12,9 @@ final class RejectCallThread extends Thread {
 			this.service.uiHandler.sendEmptyMessage(CCShowService.MSG_CCSHOW_UI_SLIDE_HANGUP_TRIGGER);
 	}
 
-	RejectCallThread(CCShowService ccshowservice) {
+	RejectCallThread(CCShowService service) {
 		super();
-		this.service = ccshowservice;
+		this.service = service;
 	}
 
 	final CCShowService service;

@@ -346,8 +346,8 @@ final class ServiceHandler extends Handler {
 
 	final CCShowService service;
 
-	ServiceHandler(CCShowService ccshowservice) {
+	ServiceHandler(CCShowService service) {
 		super();
-		this.service = ccshowservice;
+		this.service = service;
 	}
 }

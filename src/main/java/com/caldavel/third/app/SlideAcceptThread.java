@@ -14,9 +14,9 @@ final class SlideAcceptThread extends Thread {
 		this.service.uiHandler.sendEmptyMessage(CCShowService.MSG_CCSHOW_UI_SLIDE_ACCEPT_ACTION);
 	}
 
-	SlideAcceptThread(CCShowService ccshowservice) {
+	SlideAcceptThread(CCShowService service) {
 		super();
-		this.service = ccshowservice;
+		this.service = service;
 	}
 
 	final CCShowService service;

@@ -14,9 +14,9 @@ final class SlideHangupThread extends Thread {
 		this.service.uiHandler.sendEmptyMessage(CCShowService.MSG_CCSHOW_UI_SLIDE_HANGUP_ACTION);
 	}
 
-	SlideHangupThread(CCShowService ccshowservice) {
+	SlideHangupThread(CCShowService service) {
 		super();
-		this.service = ccshowservice;
+		this.service = service;
 	}
 
 	final CCShowService service;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * The SDK's settings (ccMode, partDuration, autoCloseCallIn), in the SharedPreferences "caldavel"
- * that q.a opens. Until then every read gives its default.
+ * that CallerCardSdk.start opens. Until then every read gives its default.
  */
 public class Prefs {
 	static SharedPreferences preferences = null;

@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * The SDK's start, called by the host app.
  */
-public class q {
-	public static void a(Context context) {
+public class CallerCardSdk {
+	public static void start(Context context) {
 		Prefs.preferences = context.getApplicationContext().getSharedPreferences("caldavel",
 				Context.MODE_PRIVATE);
 	}
