@@ -75,10 +75,10 @@ public class ErrorQuestionActivity extends ParentActivity implements
 		optionButtonC.setText(currentQuestion.getOptionC());
 		optionButtonD.setText(currentQuestion.getOptionD());
 		// default backgrounds of the four options
-		optionButtonA.setBackgroundResource(2130837505);
-		optionButtonB.setBackgroundResource(2130837506);
-		optionButtonC.setBackgroundResource(2130837508);
-		optionButtonD.setBackgroundResource(2130837509);
+		optionButtonA.setBackgroundResource(R.drawable.option_button_color);
+		optionButtonB.setBackgroundResource(R.drawable.option_button_color2);
+		optionButtonC.setBackgroundResource(R.drawable.option_button_color3);
+		optionButtonD.setBackgroundResource(R.drawable.option_button_color4);
 		// The player's choice is marked first and the correct answer second, so when they are the
 		// same option the correct style wins.
 		if (userSelection.equals("1")) {

@@ -52,8 +52,8 @@ public class ErrorQuestionTest {
 		assertEquals("秦朝的建立者是谁？", text(review, R.id.questions_question_text));
 		assertEquals(R.drawable.option_button_correct, background(review, R.id.questions_button_a));
 		assertEquals(R.drawable.option_button_mycolor2, background(review, R.id.questions_button_b));
-		assertEquals(0x7f020004, background(review, R.id.questions_button_c));
-		assertEquals(0x7f020005, background(review, R.id.questions_button_d));
+		assertEquals(R.drawable.option_button_color3, background(review, R.id.questions_button_c));
+		assertEquals(R.drawable.option_button_color4, background(review, R.id.questions_button_d));
 
 		click(review, review.findViewById(R.id.questions_btn_prev));
 		assertEquals(review.getString(R.string.questions_first_hint), ShadowToast.getTextOfLatestToast());
@@ -72,7 +72,7 @@ public class ErrorQuestionTest {
 
 		click(review, review.findViewById(R.id.questions_btn_next));
 		assertEquals("2", text(review, R.id.questions_index));
-		assertEquals(0x7f020002, background(review, R.id.questions_button_b));
+		assertEquals(R.drawable.option_button_color2, background(review, R.id.questions_button_b));
 		assertEquals(R.drawable.option_button_mycolor3, background(review, R.id.questions_button_c));
 		assertEquals(review.getString(R.string.question_feedback), text(review, R.id.questions_btn_answer));
 		click(review, review.findViewById(R.id.questions_btn_answer));
@@ -88,6 +88,6 @@ public class ErrorQuestionTest {
 		// Question 2's answer is C; the player chose C too.
 		ErrorQuestionActivity review = openReview("2:3");
 		assertEquals(R.drawable.option_button_correct3, background(review, R.id.questions_button_c));
-		assertEquals(0x7f020001, background(review, R.id.questions_button_a));
+		assertEquals(R.drawable.option_button_color, background(review, R.id.questions_button_a));
 	}
 }

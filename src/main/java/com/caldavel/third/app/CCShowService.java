@@ -145,7 +145,7 @@ public class CCShowService extends Service implements android.view.GestureDetect
 				// 左移
 				if (e2.getAction() == MotionEvent.ACTION_UP) {
 					Thread thread = new RejectCallThread(
-							CCShowService.this);
+							this);
 					thread.start();
 				}
 			} else if (distance < -CCShowService.screenWidth / 4) {
@@ -154,7 +154,7 @@ public class CCShowService extends Service implements android.view.GestureDetect
 				// 右移
 				if (e2.getAction() == MotionEvent.ACTION_UP) {
 					Thread thread = new AcceptCallThread(
-							CCShowService.this);
+							this);
 					thread.start();
 				}
 			}
@@ -208,8 +208,7 @@ public class CCShowService extends Service implements android.view.GestureDetect
 		LogUtil.debug(TAG, "companyInfo: " + this.company.info);
 		LogUtil.debug(TAG, "companyIcon：" + this.company.icon);
 
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = this.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 

@@ -39,7 +39,6 @@ public class CallReceiver extends BroadcastReceiver {
 	static boolean isScreenSupported(Context context) {
 		boolean supported = false;
 		if (CallReceiver.displayMetrics == null) {
-			CallReceiver.displayMetrics = new DisplayMetrics();
 			CallReceiver.displayMetrics = context.getResources().getDisplayMetrics();
 			LogUtil.debug("SCallReceiver", "dm.widthPixels:" + CallReceiver.displayMetrics.widthPixels
 					+ "dm.heightPixels" + CallReceiver.displayMetrics.heightPixels);

@@ -1,6 +1,7 @@
 package com.caldavel.third.app;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -60,7 +61,7 @@ final class ServiceHandler extends Handler {
 			case CCShowService.MSG_CCSHOW_UI_DISPLAY:// 1
 				// Lifts the lock screen while the card is up. The cancel case re-enables it.
 				this.service.keyguardManager = (KeyguardManager) this.service
-						.getSystemService("keyguard");
+						.getSystemService(Context.KEYGUARD_SERVICE);
 				this.service.keyguardLock = this.service.keyguardManager
 						.newKeyguardLock("");
 				if (this.service.keyguardLock != null)
@@ -100,7 +101,7 @@ final class ServiceHandler extends Handler {
 				    }else{
 				    	this.service.windowManager.addView((this.service.floatView = new BasicFloatView(
 				    			this.service, this.service.company, this.service.windowManager,
-								this.service.layoutParams,(byte) 0)),(this.service.layoutParams));
+								this.service.layoutParams,(byte) 0)),this.service.layoutParams);
 			            CCShowService.hasClosed = false;
 				    }
 				}
@@ -257,10 +258,10 @@ final class ServiceHandler extends Handler {
 				break;
 			case CCShowService.MSG_CCSHOW_UI_REFRESH_CALL_DURATION: // 7
 				if (this.service.durationText != null) {
-					// 4 and 0 are INVISIBLE and VISIBLE. msg.obj must be a String.
-					this.service.durationText.setVisibility(4);
+					// msg.obj must be a String.
+					this.service.durationText.setVisibility(View.INVISIBLE);
 					this.service.durationText.setText((String) msg.obj);
-					this.service.durationText.setVisibility(0);
+					this.service.durationText.setVisibility(View.VISIBLE);
 				}
 				break;
 			case CCShowService.MSG_CCSHOW_UI_SLIDE_ACCEPT_TRIGGER: // 3
