@@ -44,9 +44,7 @@ final class AutoCloseThread extends Thread {
 				LogUtil.debug(CCShowService.TAG, "checkAutoClose end!");
 			}
 		} catch (Exception ex) {
-			Log.e(CCShowService.TAG,
-					(new StringBuilder()).append("ex: ").append(ex.toString())
-							.toString());
+			Log.e(CCShowService.TAG, "ex: " + ex.toString());
 		}
 	}
 

@@ -53,10 +53,7 @@ final class ServiceHandler extends Handler {
 			default:
 				break;
 			}
-			LogUtil.debug(CCShowService.TAG,
-					(new StringBuilder()).append("[uiHandler] msg: ")
-							.append(msgName)
-							.toString());
+			LogUtil.debug(CCShowService.TAG, "[uiHandler] msg: " + msgName);
 			switch (msg.what) {
 			case CCShowService.MSG_CCSHOW_UI_DISPLAY:// 1
 				// Lifts the lock screen while the card is up. The cancel case re-enables it.
@@ -69,9 +66,7 @@ final class ServiceHandler extends Handler {
 				this.service.slideMode = com.caldavel.android.corp.telephony.PhoneHelper
 						.toSlideMode(this.service.keyguardManager
 								.inKeyguardRestrictedInputMode());
-				LogUtil.debug(CCShowService.TAG,
-						(new StringBuilder()).append("bSlideMode: ")
-								.append(this.service.slideMode).toString());
+				LogUtil.debug(CCShowService.TAG, "bSlideMode: " + this.service.slideMode);
 				// The view choice mirrors the layout choice in onCreate: type "b" or "s" first,
 				// then ccMode. Type "s" with an icon uses the five-argument BasicFloatView
 				// constructor.
@@ -196,9 +191,7 @@ final class ServiceHandler extends Handler {
 
 			case CCShowService.MSG_CCSHOW_UI_CANCEL:// 2
 				LogUtil.debug(CCShowService.TAG, "closeCCShow...");
-				LogUtil.debug(CCShowService.TAG, (new StringBuilder()).append(
-						"bHasClosed=").append(CCShowService.hasClosed)
-						.toString());
+				LogUtil.debug(CCShowService.TAG, "bHasClosed=" + CCShowService.hasClosed);
 				try {
 					if (!CCShowService.hasClosed) {
 						CCShowService.hasClosed = true;
@@ -336,12 +329,10 @@ final class ServiceHandler extends Handler {
 			if (msg.what == CCShowService.MSG_CCSHOW_UI_DISPLAY)
 				CallReceiver.ccShowActive = false;
 			ex.printStackTrace();
-			Log.d(CCShowService.TAG, (new StringBuilder()).append("ex: ")
-					.append(ex.toString()).toString());
+			Log.d(CCShowService.TAG, "ex: " + ex.toString());
 		} catch (Error err) {
 			err.printStackTrace();
-			Log.d(CCShowService.TAG, (new StringBuilder()).append("err: ")
-					.append(err.toString()).toString());
+			Log.d(CCShowService.TAG, "err: " + err.toString());
 		}
 	}
 
